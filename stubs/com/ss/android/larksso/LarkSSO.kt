@@ -18,18 +18,18 @@ object LarkSSO {
 
     class Builder {
         val intent = Intent().setPackage("com.ss.android.lark")
-        lateinit var context: Activity
+        var context: Activity? = null
 
         fun setAppId(appId: String?) = apply { intent.putExtra("appId", appId) }
         fun setServer(server: String) = this
         fun setLanguage(language: String) = this
         fun setScopeList(scopeList: List<String>) = this
-        fun setContext(context: Activity) = apply { this.context = context }
+        fun setContext(context: Activity?) = apply { this.context = context }
     }
 
     fun startSSOVerify(builder: Builder, callback: IGetDataCallback) {
         this.callback = callback
-        builder.context.startActivityForResult(builder.intent, 1)
+        builder.context!!.startActivityForResult(builder.intent, 1)
     }
 
     fun parseIntent(activity: Activity, intent: Intent?) {

@@ -22,7 +22,7 @@ class FlutterLarkssoPlugin :
     private lateinit var mContext: Context
     private lateinit var channel: MethodChannel
     private var larkssoAppID: String? = null
-    private lateinit var mActivity: Activity
+    private var mActivity: Activity? = null
 
 
     override fun onAttachedToEngine(
@@ -115,9 +115,9 @@ class FlutterLarkssoPlugin :
 
     override fun onDetachedFromActivityForConfigChanges() {}
 
-    override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {}
+    override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) { mActivity = binding.activity }
 
-    override fun onDetachedFromActivity() {}
+    override fun onDetachedFromActivity() { mActivity = null }
     companion object {
         const val CLASS_NAME: String = "FlutterLarkssoPlugin"
     }
